@@ -31,8 +31,8 @@ public class FileUtils {
 	/** Saves the URL at 9133 + its path; logs failures, so the DownloadThread always finishes. */
 	public void downFile(String url) {
 		try {
-			InputStream in = new URL(url).openStream();
-			copy(in, new FileOutputStream(newSDFile("9133" + new URL(url).getPath())));
+			URL from = new URL(url);
+			copy(from.openStream(), new FileOutputStream(newSDFile("9133" + from.getPath())));
 		} catch (Exception e) {
 			Log.e(TAG, "download failed: " + url, e);
 		}

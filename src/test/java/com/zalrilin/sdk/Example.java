@@ -25,11 +25,11 @@ public class Example {
 			System.out.println("message " + msg.what);
 			return true;
 		});
+		Path storage = Environment.getExternalStorageDirectory().toPath();
 		for (int start = 1; start <= 2; start++) {
 			System.out.println("check " + start);
 			new FileCheck(handler).checkFile(base, base, "blue");
 			shadowOf(Looper.getMainLooper()).idle();
-			Path storage = Environment.getExternalStorageDirectory().toPath();
 			try (Stream<Path> files = Files.walk(storage)) {
 				files.filter(Files::isRegularFile).forEach(f -> System.out.println("  " + storage.relativize(f)));
 			}
