@@ -1,13 +1,14 @@
 package com.zalrilin.sdk;
 
 /**
- * Runs one download and records completion; only the finish flag is exposed.
+ * Runs one download and records its completion and whether it saved the file.
  */
 public class DownloadThread extends Thread {
 	private FileUtils fileUtils;
 	private String downUrl;
 	private int threadId = -1;
-	private boolean finish = false;
+	private volatile boolean finish = false;
+	private boolean success = false;
 	private static final String TAG = "DownloadThread";
 	
 	public DownloadThread(FileUtils fileUtils, String downUrl, int threadId) {
@@ -17,7 +18,7 @@ public class DownloadThread extends Thread {
 	}
 	
 	public void run() {
-		fileUtils.downFile(downUrl);
+		success = fileUtils.downFile(downUrl);
 		// Set after downFile returns, so a caller polling isFinish sees true only once the
 		// download call is done.
 		finish = true;
@@ -25,5 +26,9 @@ public class DownloadThread extends Thread {
 	
 	public boolean isFinish() {
 		return finish;
+	}
+	
+	public boolean isSuccess() {
+		return success;
 	}
 }

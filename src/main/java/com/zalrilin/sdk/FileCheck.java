@@ -129,6 +129,11 @@ public class FileCheck{
         				notFinished = false;
         			}
         		}
+        		// A file not saved leaves the record, so the next check retries it.
+        		if (!dt.isSuccess()) {
+        			localJSON.remove(fileItems[0]);
+        			localJSON.put("version", "0");
+        		}
             }
         	msg = new Message();
 			msg.what = 2;

@@ -28,13 +28,15 @@ public class FileUtils {
 		copy(new ByteArrayInputStream(content.getBytes("UTF-8")), new FileOutputStream(newSDFile(fileName)));
 	}
 	
-	/** Saves the URL at 9133 + its path; logs failures, so the DownloadThread always finishes. */
-	public void downFile(String url) {
+	/** Saves the URL at 9133 + its path; false (logged) if it fails. */
+	public boolean downFile(String url) {
 		try {
 			URL from = new URL(url);
 			copy(from.openStream(), new FileOutputStream(newSDFile("9133" + from.getPath())));
+			return true;
 		} catch (Exception e) {
 			Log.e(TAG, "download failed: " + url, e);
+			return false;
 		}
 	}
 	

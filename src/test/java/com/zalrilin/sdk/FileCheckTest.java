@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,28 +70,24 @@ public class FileCheckTest {
 	}
 
 	@Test
-	public void downloadsNewFilesAndThenFindsThemUpToDate() throws Exception {
+	public void downloadsNewFilesRetriesAFailedOneAndThenFindsThemUpToDate() throws Exception {
 		String manifest = "version=5\n" + HTML + "\n" + CSS + "?3\n";
 		served.put(HTML, "page");
-		served.put(CSS, "style");
-
 		assertEquals(Arrays.asList(0, 1, 2), check(manifest));
 		assertEquals("page", read(HTML));
-		assertEquals("style", read(CSS));
-		JSONObject record = new JSONObject(read("/app.blue"));
-		assertEquals("version=5", record.get("version"));
-		assertEquals("version=5", record.get(HTML));
-		assertEquals("3", record.get(CSS));
+		assertFalse(sd(CSS).exists());
 
+		served.put(CSS, "style");
+		assertEquals(Arrays.asList(0, 1, 2), check(manifest));
+		assertEquals("style", read(CSS));
 		assertEquals(Arrays.asList(0, 3), check(manifest));
 	}
 
 	@Test
-	public void aNewVersionFetchesHtmlAgainButNotUnversionedOrMissingFiles() throws Exception {
+	public void aNewVersionFetchesHtmlAgainButNotUnversionedFiles() throws Exception {
 		served.put(HTML, "page 1");
 		served.put(JS, "script 1");
-		assertEquals(Arrays.asList(0, 1, 2), check("version=1\n" + CSS + "?1\n" + HTML + "\n" + JS + "\n"));
-		assertFalse(sd(CSS).exists());
+		assertEquals(Arrays.asList(0, 1, 2), check("version=1\n" + HTML + "\n" + JS + "\n"));
 
 		served.put(HTML, "page 2");
 		served.put(JS, "script 2");
