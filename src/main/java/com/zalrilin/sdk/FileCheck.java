@@ -57,16 +57,16 @@ public class FileCheck{
             String vStr = checkResult.substring(vPos,vEnd);
             
             //打开本地校验文件
-            String logCatStr = null;
+            String localStr = null;
             try{
-            	logCatStr = _fileUtils.readSDFile("9133/"+"app."+style);
+            	localStr = _fileUtils.readSDFile("9133/"+"app."+style);
             }catch(Exception e){
             	
             }
 				
 			JSONObject localJSON;
-			if (logCatStr!=null) {
-				localJSON = new JSONObject(logCatStr);
+			if (localStr!=null) {
+				localJSON = new JSONObject(localStr);
 			}else{
 				// With no local record, "0" never matches the "version=..." form, so every file is
 				// checked.
