@@ -59,7 +59,7 @@ public class FileCheck{
             //打开本地校验文件
             String localStr = null;
             try{
-            	localStr = _fileUtils.readSDFile("9133/"+"app."+style);
+            	localStr = _fileUtils.readSDFile("9133/app."+style);
             }catch(Exception e){
             	
             }
