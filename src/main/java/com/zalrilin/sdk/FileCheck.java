@@ -124,7 +124,6 @@ public class FileCheck{
         		// thread.
         		while(notFinished){
     				Thread.sleep(50);
-    				notFinished = true;
         			if (dt.isFinish()) {
         				notFinished = false;
         			}
